@@ -204,7 +204,7 @@ public class HttpModel {
         }else {
             params.put("userId", Constants.user.getId());
         }
-        params.put(" merchantId",id);
+        params.put("merchantId",id);
         params.put("currentPage","1");
         params.put("pageSize","6");
         params.put("status","2");

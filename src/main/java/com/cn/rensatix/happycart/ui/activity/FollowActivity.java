@@ -1,0 +1,6 @@
+package com.cn.rensatix.happycart.ui.activity;
+
+import android.app.Activity;
+
+public class FollowActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.cn.rensatix.happycart.ui.activity;
+
+import android.app.Activity;
+
+public class OrderActvity extends Activity {
+}
