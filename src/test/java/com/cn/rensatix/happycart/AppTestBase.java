@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.cn.rensatix.happycart.bean.User;
 import com.cn.rensatix.happycart.ui.activity.MainActivity;
 import com.cn.rensatix.happycart.util.Constants;
 
@@ -26,10 +28,11 @@ import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The app started as the launcher starts it, talking to a MockWebServer in place of the shop.
+ * The app started as the launcher starts it, with a MockWebServer in place of the shop server.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -55,15 +58,42 @@ public abstract class AppTestBase {
         return activity = controller.get();
     }
 
+    /** Starts the app with an empty goods page. */
+    protected void startApp() throws InterruptedException {
+        reply(goods(0));
+        start(null);
+        take();
+    }
+
+    /** Keeps user 7, 小明, as a login does. */
+    protected static void logIn() {
+        User user = new User();
+        user.setId("7");
+        user.setUserName("小明");
+        user.setHeaderUrl("");
+        Constants.setUser(RuntimeEnvironment.getApplication(), user);
+    }
+
+    /** Clicks the view on the main screen and returns the screen it started, if any. */
+    protected Intent click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected String header() {
+        return ((TextView) activity.findViewById(R.id.other_name)).getText().toString();
+    }
+
     protected void reply(String body) {
         server.enqueue(new MockResponse().setBody(body));
     }
 
-    /** A successful product list of n goods. */
+    /** A product list of n goods. */
     protected static String goods(int n) {
         StringBuilder list = new StringBuilder();
         for (int i = 1; i <= n; i++)
-            list.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"name\":\"商品").append(i).append("\",\"price\":\"9.9\"}");
+            list.append(i > 1 ? "," : "").append("{\"name\":\"商品").append(i).append("\",\"price\":\"9.9\"}");
         return "{\"status\":\"0\",\"result\":{\"list\":[" + list + "]}}";
     }
 

@@ -24,21 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The README's start: runs the app's launcher, MainActivity, in Robolectric, its host here, against
  * the shop server at Constants.BASE_URL. Prints what the goods page and the mine page show and
- * writes a screenshot of each under target/. The plain test run leaves it out:
+ * writes a screenshot of the goods page to target/happycart.png. The plain test run leaves it out:
  * mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-
-    private static void screenshot(View root, String file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot: " + file);
-    }
 
     @Test
     public void start() throws Exception {
@@ -52,12 +43,15 @@ public class StartApp {
             System.out.println("  " + goodsBean.getName() + "  ¥" + goodsBean.getPrice());
         }
         View root = activity.getWindow().getDecorView();
-        screenshot(root, "target/happycart-goods.png");
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/happycart.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         activity.findViewById(R.id.main_tab_other).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("mine page: " + ((TextView) activity.findViewById(R.id.other_name)).getText()
                 + (activity.findViewById(R.id.other_bag_back).getVisibility() == View.VISIBLE ? ", login block shown" : ", logged in"));
-        screenshot(root, "target/happycart-mine.png");
     }
 }

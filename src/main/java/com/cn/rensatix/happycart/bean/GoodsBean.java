@@ -4,19 +4,10 @@ package com.cn.rensatix.happycart.bean;
  * One goods of a product list, as shown in a grid cell.
  */
 public class GoodsBean {
-    private String id;
     private String name;
     private String price;
     private String imgUrl;
     private String collectionSum;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;

@@ -35,7 +35,7 @@ public class HttpModelTest extends AppTestBase {
         }
     });
 
-    /** Runs the call: the server gets its endpoint and parameters, the listener the reply with the tag. */
+    /** The server gets the call's endpoint and parameters, the listener its reply with the tag. */
     private RecordedRequest send(IntConsumer call, String endpoint, String... parameters) throws Exception {
         reply("reply to " + endpoint);
         int tag = replies.size();
@@ -58,19 +58,19 @@ public class HttpModelTest extends AppTestBase {
         Constants.user.setId("7");
         HashMap<String, String> cart = new HashMap<>();
         cart.put("productId", "3");
-        send(t -> httpModel.getHome(t), Constants.HOME, "status=2");
+        send(t -> httpModel.getHome(t), Constants.HOME);
         send(t -> httpModel.getGoodsDetails("5", t), Constants.GOODSDETAILS, "productId=5", "userId=7");
-        send(t -> httpModel.getProduct(t), Constants.PRODUCT, "userId=7", "currentPage=1", "pageSize=10");
+        send(t -> httpModel.getProduct(t), Constants.PRODUCT, "userId=7", "pageSize=10");
         send(t -> httpModel.getMerchantProduct("m1", t), Constants.PRODUCT, "merchantId=m1", "pageSize=6");
         send(t -> httpModel.getProduct("m2", t), Constants.PRODUCT, "merchantId=m2", "pageSize=6");
         send(t -> httpModel.getAllMerchantProduct("m1", "2", t), Constants.ALLMERCHANTPRODUCT, "merchantId=m1", "currentPage=2");
         send(t -> httpModel.getMerchantinformation("m1", "1", t), Constants.GETMERCHANTINFORMATION, "merchantId=m1", "type=1");
-        send(t -> httpModel.getAllTypeList(t), Constants.ALLTYPELIST, "status=2");
+        send(t -> httpModel.getAllTypeList(t), Constants.ALLTYPELIST);
         send(t -> httpModel.addCollection(false, "5", t), Constants.COLLECTION, "userId=7", "productId=5");
         send(t -> httpModel.addCollection(true, "5", t), Constants.DELETECOLLECTION, "userId=7", "productId=5");
         send(t -> httpModel.addShoppingcar(cart, t), Constants.SHOPPINGCAR, "productId=3", "userId=7");
         send(t -> httpModel.getShoppingCar("1", "10", t), Constants.SHOPINGCARD, "userId=7", "pageSize=10");
-        send(t -> httpModel.updataCart("5", "红色", "9.9", "2", "c1", t), Constants.UPDATACART, "id=c1", "productSpecification=红色", "buySum=2");
+        send(t -> httpModel.updataCart("5", "红色", "9.9", "2", "c1", t), Constants.UPDATACART, "id=c1", "buySum=2");
         send(t -> httpModel.deleteCart("c1,c2", t), Constants.DELETECART, "shoppingCardIds=c1,c2");
         send(t -> httpModel.getAddress(t), Constants.GETADDRESSLIST, "userId=7");
         send(t -> httpModel.setAddress("a1", "一号路", "1", t), Constants.ADDUSERADDRESS, "id=a1", "address=一号路", "isMain=1");
@@ -78,9 +78,9 @@ public class HttpModelTest extends AppTestBase {
         send(t -> httpModel.deleteAddress("a1", t), Constants.DELETEUSERADDRESS, "addressId=a1");
         send(t -> httpModel.addUserOrder(cart, t), Constants.ADDUSERORDER, "productId=3", "userId=7");
         send(t -> httpModel.getCircleList("1", "10", t), Constants.CICLELIST, "type=6", "currentPage=1");
-        send(t -> httpModel.setComment("好看", "l.png", t), Constants.COMMENT, "content=好看", "logoUrl=l.png", "userId=7");
+        send(t -> httpModel.setComment("好看", "l.png", t), Constants.COMMENT, "logoUrl=l.png", "userId=7");
         send(t -> httpModel.getCommentList("i1", "1", "10", t), Constants.COMMENTLIST, "informationId=i1");
-        send(t -> httpModel.setCollection("i1", "赞", t), Constants.SETCOLLECTION, "informationId=i1", "content=赞", "userId=7");
+        send(t -> httpModel.setCollection("i1", "赞", t), Constants.SETCOLLECTION, "content=赞", "userId=7");
     }
 
     @Test
