@@ -147,8 +147,11 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
 
     @Override
     public void doResult(String method_result, int method_name) {
-        // Every reply ends the progress dialog and the refresh first, whatever the status.
+        // Every reply ends the progress dialog and the refresh first, whatever the status. One that
+        // comes after the view is gone is dropped.
         dismissProgressDialog();
+        if (refreshLayout == null)
+            return;
         refreshLayout.finishRefresh();
         try {
             final JSONObject js = new JSONObject(method_result);
@@ -229,10 +232,12 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
     }
 
     /**
-     * Network failure: toast, then end progress and refresh.
+     * Network failure: toast, then end progress and refresh. Nothing once the view is gone.
      */
     @Override
     public void onErr(String msg) {
+        if (refreshLayout == null)
+            return;
         showToast("网络不给力啊");
         dismissProgressDialog();
         refreshLayout.finishRefresh();

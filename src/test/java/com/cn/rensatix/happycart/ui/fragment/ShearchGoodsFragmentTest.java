@@ -14,8 +14,11 @@ import com.cn.rensatix.happycart.AppTestBase;
 import com.cn.rensatix.happycart.R;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -124,5 +127,21 @@ public class ShearchGoodsFragmentTest extends AppTestBase {
         server.shutdown();
         activity.findViewById(R.id.main_search_button).performClick();
         await(() -> "网络不给力啊".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void repliesAfterTheAppClosesAreDropped() throws Exception {
+        server.enqueue(new MockResponse().setBody(goods(1)).setHeadersDelay(1, TimeUnit.SECONDS));
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        start(null);
+        activity.findViewById(R.id.main_search_button).performClick();
+        take();
+        take();
+        closeApp();
+        controller = null;
+        Thread.sleep(1500);
+        server.shutdown();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
