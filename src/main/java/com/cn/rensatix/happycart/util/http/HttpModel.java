@@ -10,8 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /**
  * Each method builds its parameter map and passes it to TaskUtil with the endpoint URL. The
  * trailing int type is passed through unchanged as the request type tag from the javadoc.
@@ -68,7 +66,6 @@ public class HttpModel {
      * @param type
      */
     public void getSMS(String phone, int type) {
-        JSONObject jsonObject=new JSONObject();
         //发送短信请求
         Map<String, String> params = new HashMap<>();
         //传输参数
@@ -84,7 +81,6 @@ public class HttpModel {
      * @param type
      */
     public void register(String phone,String code,int type){
-        JSONObject jsonObject=new JSONObject();
         Map<String, String> params = new HashMap<>();
         //传输参数
         //传递参数列表 用户手机号和验证码
@@ -238,14 +234,13 @@ public class HttpModel {
 
     /**
      * 添加购物车
-     * @param value
+     * @param params
      * @param type
      */
-    public void addShoppingcar(Map<String, String> value, int type) {
+    public void addShoppingcar(Map<String, String> params, int type) {
 
         // params is the caller's map itself, not a copy. userId and status are written into that
         // map, and they replace any keys of the same name the caller already put there.
-        Map<String, String> params=value;
         params.put("userId", Constants.user.getId());//用户id
         params.put("status","2");
         mUtils.doRequest(Constants.BASE_URL+Constants.SHOPPINGCAR,params,null,type);
@@ -360,10 +355,9 @@ public class HttpModel {
      * 添加订单
      * @param type
      */
-    public void addUserOrder(Map<String, String> value,int type){
+    public void addUserOrder(Map<String, String> params,int type){
         // As in addShoppingcar, the caller's map receives userId and status and is then sent as
         // the whole request body. Only what the caller put in it travels with those two keys.
-        Map<String, String> params=value;
         params.put("userId", Constants.user.getId());//用户id
         params.put("status","2");
         mUtils.doRequest(Constants.BASE_URL+Constants.ADDUSERORDER,params,null,type);
