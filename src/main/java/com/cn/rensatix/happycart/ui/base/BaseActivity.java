@@ -20,11 +20,11 @@ public abstract class BaseActivity extends Activity implements RequestCallbackLi
     protected abstract void onSuccess(JSONObject reply, int tag) throws JSONException;
 
     @Override
-    public void doResult(String method_result, int method_name) {
+    public void doResult(String reply, int tag) {
         try {
-            JSONObject js = new JSONObject(method_result);
+            JSONObject js = new JSONObject(reply);
             if (js.getString("status").equals("0"))
-                onSuccess(js, method_name);
+                onSuccess(js, tag);
             else if (js.isNull("msg"))
                 showToast(js.getString("result"));
             else

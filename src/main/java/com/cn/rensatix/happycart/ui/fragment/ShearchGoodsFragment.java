@@ -49,8 +49,8 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
      */
     private HttpModel httpModel = new HttpModel(this);
     private String type;
-    List<GoodsBean> likegoodsBeans;
-    private GoodsGridAdapter likegridAdapter;
+    List<GoodsBean> goodsBeans;
+    private GoodsGridAdapter gridAdapter;
     /**
      * 1-based. Advanced only after a reply with at least 10 items.
      */
@@ -84,9 +84,9 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
                 // to.
                 isLoad = true;
                 currentPage = 1;
-                likegoodsBeans = new ArrayList<>();
-                likegridAdapter = new GoodsGridAdapter(likegoodsBeans, getContext());
-                gridView.setAdapter(likegridAdapter);
+                goodsBeans = new ArrayList<>();
+                gridAdapter = new GoodsGridAdapter(goodsBeans, getContext());
+                gridView.setAdapter(gridAdapter);
                 loadData();
                 // The spinner stops after 20 s at most. doResult and onErr end it sooner, when a
                 // reply arrives.
@@ -106,9 +106,9 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
                     refreshLayout.finishLoadMore(false);
             }
         });
-        likegoodsBeans = new ArrayList<>();
-        likegridAdapter = new GoodsGridAdapter(likegoodsBeans, getContext());
-        gridView.setAdapter(likegridAdapter);
+        goodsBeans = new ArrayList<>();
+        gridAdapter = new GoodsGridAdapter(goodsBeans, getContext());
+        gridView.setAdapter(gridAdapter);
     }
 
     @Override
@@ -139,14 +139,14 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
         searchName = type;
         isLoad = true;
         currentPage = 1;
-        likegoodsBeans = new ArrayList<>();
-        likegridAdapter = new GoodsGridAdapter(likegoodsBeans, getContext());
-        gridView.setAdapter(likegridAdapter);
+        goodsBeans = new ArrayList<>();
+        gridAdapter = new GoodsGridAdapter(goodsBeans, getContext());
+        gridView.setAdapter(gridAdapter);
         loadData();
     }
 
     @Override
-    public void doResult(String method_result, int method_name) {
+    public void doResult(String reply, int tag) {
         // Every reply ends the progress dialog and the refresh first, whatever the status. One that
         // comes after the view is gone is dropped.
         dismissProgressDialog();
@@ -154,10 +154,10 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
             return;
         refreshLayout.finishRefresh();
         try {
-            final JSONObject js = new JSONObject(method_result);
+            final JSONObject js = new JSONObject(reply);
             // Status "0" is success. Otherwise "msg" is shown, or "result" when msg is null.
             if (js.getString("status").equals("0")) {
-                if (method_name == 10001) {
+                if (tag == 10001) {
                     GoodsBean goodsBean;
                     JSONObject result = js.getJSONObject("result");
                     // A null list returns early, leaving currentPage and isLoad unchanged.
@@ -169,9 +169,9 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
                         // A missing collectionSum defaults to "0".
                         if (goodsBean.getCollectionSum() == null)
                             goodsBean.setCollectionSum("0");
-                        likegoodsBeans.add(goodsBean);
+                        goodsBeans.add(goodsBean);
                     }
-                    likegridAdapter.notifyDataSetChanged();
+                    gridAdapter.notifyDataSetChanged();
                     // Page size is taken as 10. For example, 10 items on page 1 means page 2 is
                     // requested next. 7 items sets isLoad false, and further load-more is refused.
                     if (jsonArray.length() >= 10)
@@ -179,7 +179,7 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
                     else {
                         isLoad = false;
                     }
-                } else if (method_name == 10002) {
+                } else if (tag == 10002) {
                     GoodsBean goodsBean;
                     JSONObject result = js.getJSONObject("result");
                     if (result.isNull("list"))
@@ -189,15 +189,15 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
                         goodsBean = JSON.parseObject(jsonArray.getString(i), GoodsBean.class);
                         if (goodsBean.getCollectionSum() == null)
                             goodsBean.setCollectionSum("0");
-                        likegoodsBeans.add(goodsBean);
+                        goodsBeans.add(goodsBean);
                     }
-                    likegridAdapter.notifyDataSetChanged();
+                    gridAdapter.notifyDataSetChanged();
                     if (jsonArray.length() >= 10)
                         currentPage++;
                     else {
                         isLoad = false;
                     }
-                } else if (method_name == 10003) {
+                } else if (tag == 10003) {
                     GoodsBean goodsBean;
                     JSONObject result = js.getJSONObject("result");
                     if (result.isNull("list"))
@@ -207,9 +207,9 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
                         goodsBean = JSON.parseObject(jsonArray.getString(i), GoodsBean.class);
                         if (goodsBean.getCollectionSum() == null)
                             goodsBean.setCollectionSum("0");
-                        likegoodsBeans.add(goodsBean);
+                        goodsBeans.add(goodsBean);
                     }
-                    likegridAdapter.notifyDataSetChanged();
+                    gridAdapter.notifyDataSetChanged();
                     if (jsonArray.length() >= 10)
                         currentPage++;
                     else {
